@@ -125,10 +125,11 @@ public class T_GLES20 {
     public static float[] getFianlMatrix(float[] ModelMatrix) {
         //final
         mMVPMatrix = new float[16];
+        float[] mvMatrix = new float[16];
         //先计算 view 和model的组合变换矩阵
-        Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, ModelMatrix, 0);
+        Matrix.multiplyMM(mvMatrix, 0, mViewMatrix, 0, ModelMatrix, 0);
         //再与投影矩阵相乘，得到最终的变换矩阵
-        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mvMatrix, 0);
 
         return mMVPMatrix;
     }

@@ -47,7 +47,9 @@ public class Transform {
      * Pre-multiplies, so m applies after the current transform, in parent space.
      */
     public void multipleMatrix(float[] m){
-        Matrix.multiplyMM(mMMatrix, 0, m,0, mMMatrix,0);
+        float[] result = new float[16];
+        Matrix.multiplyMM(result, 0, m,0, mMMatrix,0);
+        System.arraycopy(result, 0, mMMatrix, 0, 16);
     }
 
     /**

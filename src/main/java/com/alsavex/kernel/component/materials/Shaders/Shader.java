@@ -97,16 +97,22 @@ public class Shader {
         if(maNormalHandle != -1 && Mesh.mNormalBuffer != null){
             GLES20.glVertexAttribPointer(maNormalHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, Mesh.mNormalBuffer);
             GLES20.glEnableVertexAttribArray(maNormalHandle);
+        }else if(maNormalHandle != -1){
+            GLES20.glDisableVertexAttribArray(maNormalHandle);
         }
         if(maTextureCoordHandle != -1 && Mesh.mTextureCoordBuffer != null) {
             // Stride 2 * 4 = 8 bytes: two floats per texture coordinate.
             GLES20.glVertexAttribPointer(maTextureCoordHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, Mesh.mTextureCoordBuffer);
             GLES20.glEnableVertexAttribArray(maTextureCoordHandle);
+        }else if(maTextureCoordHandle != -1){
+            GLES20.glDisableVertexAttribArray(maTextureCoordHandle);
         }
         if(maColorHandle != -1 && Mesh.mColorBuffer != null){
             // Stride 4 * 4 = 16 bytes: four floats per vertex color.
             GLES20.glVertexAttribPointer(maColorHandle, 4, GLES20.GL_FLOAT, false, 4 * 4, Mesh.mColorBuffer);
             GLES20.glEnableVertexAttribArray(maColorHandle);
+        }else if(maColorHandle != -1){
+            GLES20.glDisableVertexAttribArray(maColorHandle);
         }
 
         // Both textures go to unit 0, so the shader's sampler must read unit 0; hasTexture becomes
