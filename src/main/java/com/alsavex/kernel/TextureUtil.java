@@ -1,6 +1,7 @@
 package com.alsavex.kernel;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
@@ -14,11 +15,11 @@ public class TextureUtil {
      * @return 返回加载后得到的纹理对象
      */
     public static  Texture generateTexture(Bitmap bmp){
-        return geTexture(bmp,true);
+        return genTexture(bmp,true);
     }
 
     public static Texture generateOesTexture(){
-        return geOesTexture();
+        return genOesTexture();
     }
 
     /**
@@ -26,7 +27,7 @@ public class TextureUtil {
      * GL_TEXTURE_2D. Width and height are read before recycle, so the bitmap must not be used
      * after this returns.
      */
-    private static Texture geTexture(Bitmap bmp, boolean recycleLast){
+    private static Texture genTexture(Bitmap bmp, boolean recycleLast){
         Texture t = new Texture();
 
         //创建一个纹理对象
@@ -54,18 +55,17 @@ public class TextureUtil {
     }
 
     /**
-     * No image data is uploaded, so the texture stays empty until something else fills it. 0x8D65
-     * and 36197 are the same value, so the recorded bind target matches the bind call.
+     * No image data is uploaded, so the texture stays empty until something else fills it.
      */
-    private static Texture geOesTexture(){
+    private static Texture genOesTexture(){
         //使用 oes 拓展时，不需要加载
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
-        GLES20.glBindTexture(0x8D65, textures[0]);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
 
         Texture t = new Texture();
         t.setTextureID(textures[0]);
-        t.setBindTarget(36197);
+        t.setBindTarget(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 
         return t;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
@@ -135,7 +136,7 @@ public class EngineTest {
         assertTrue(bmp.isRecycled());
         Texture oes = TextureUtil.generateOesTexture();
         assertTrue(oes.isValid());
-        assertEquals(36197, oes.getBindTarget());
+        assertEquals(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oes.getBindTarget());
         assertFalse(new Texture().isValid());
     }
 
