@@ -39,10 +39,8 @@ public class GameObject {
 
         mMeshFilter = new MeshFilter();
         for(int i = 0; i < meshSize; i++){
-            Mesh mesh = new Mesh();
-
             ObjLoader.MeshPackage mp =  mModelData.mMeshes.get(i);
-            mesh = new Mesh();
+            Mesh mesh = new Mesh();
             if(mp.mVertexes != null){
                 mesh.initVertexData(mp.mVertexes);
             }
@@ -71,14 +69,11 @@ public class GameObject {
             mMeshRender = new MeshRender();
             for(int i = 0; i < materialSize; i++){
                 ObjLoader.MaterialPackage mp = mModelData.mMaterials.get(i);
-                Material material = new Material();
-
                 // The loader's material object is used directly. It gets this package's name and
                 // its own new default shader.
-                material = mp.mMaterial;
+                Material material = mp.mMaterial;
                 material.Name = mp.mName;
-                Shader shader;
-                shader = new Shader(mContext, "default_vertex.fs","default_frag.fs");
+                Shader shader = new Shader(mContext, "default_vertex.fs","default_frag.fs");
 
                 material.setShader(shader);
 

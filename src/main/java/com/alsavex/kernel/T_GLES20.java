@@ -97,8 +97,6 @@ public class T_GLES20 {
     public static void cameraLook(float eyeX,float eyeY,float eyeZ){
         //camera set
         CameraManager.getInstance().addEye(0,new Eye(eyeX,eyeY,eyeZ));
-        Eye eye = CameraManager.getInstance().getEye(0);
-        float[] VecEye = eye.getPosition();
         // look at the origin
         Matrix.setLookAtM(mViewMatrix,0,eyeX,eyeY,eyeZ,0,0,0,0f,1f,0);
     }
