@@ -205,7 +205,7 @@ public class T_GLES20 {
 		return str;
 	}
 
-    public static void render(MeshRender mMeshRender, MeshFilter mesh, Transform meshTransform) {
-        mMeshRender.render(mesh,meshTransform);
+    public static void render(MeshRender meshRender, MeshFilter meshFilter, Transform meshTransform) {
+        meshRender.render(meshFilter,meshTransform);
     }
 }

@@ -30,12 +30,12 @@ public class MeshRender {
 	 * Needs at least as many materials as meshes. Material i draws mesh i, and extra materials go
 	 * unused.
 	 */
-	public void render(MeshFilter meshfilter, Transform tansform) {
+	public void render(MeshFilter meshfilter, Transform transform) {
 		for(int i=0; i<meshfilter.meshs.size(); ++i) {
 			Mesh mesh  = meshfilter.meshs.get(i);
 			Material material = mMaterials.get(i);
 		
-			material.render(mesh, tansform, this.drawMethod);
+			material.render(mesh, transform, this.drawMethod);
 		}
 	}
 

@@ -81,35 +81,35 @@ public class Shader {
         muHasTextureHandle = GLES20.glGetUniformLocation(mProgram, "uHasTexture");
     }
 
-    public void render(Mesh Mesh, Transform transform, Material material,int mEmDrawMethod){
+    public void render(Mesh mesh, Transform transform, Material material,int drawMethod){
         GLES20.glUseProgram(mProgram);
 
         GLES20.glUniformMatrix4fv(muMVPMatrixHandle, 1, false, T_GLES20.getFianlMatrix(transform.mMMatrix), 0);
         GLES20.glUniformMatrix4fv(muMVMatrixHandle, 1, false, T_GLES20.getMVMatrix(transform.mMMatrix), 0);
         GLES20.glUniformMatrix4fv(muITNormalMatrixHandle, 1, false, T_GLES20.getITNormalMatrix(transform.mMMatrix), 0);
 
-        if(maPositionHandle!=-1 && Mesh.mVertexBuffer != null){
+        if(maPositionHandle!=-1 && mesh.mVertexBuffer != null){
             // Stride 3 * 4 = 12 bytes: three floats of four bytes each per vertex. The normal
             // buffer uses the same layout.
-            GLES20.glVertexAttribPointer(maPositionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, Mesh.mVertexBuffer);
+            GLES20.glVertexAttribPointer(maPositionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, mesh.mVertexBuffer);
             GLES20.glEnableVertexAttribArray(maPositionHandle);
         }
-        if(maNormalHandle != -1 && Mesh.mNormalBuffer != null){
-            GLES20.glVertexAttribPointer(maNormalHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, Mesh.mNormalBuffer);
+        if(maNormalHandle != -1 && mesh.mNormalBuffer != null){
+            GLES20.glVertexAttribPointer(maNormalHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, mesh.mNormalBuffer);
             GLES20.glEnableVertexAttribArray(maNormalHandle);
         }else if(maNormalHandle != -1){
             GLES20.glDisableVertexAttribArray(maNormalHandle);
         }
-        if(maTextureCoordHandle != -1 && Mesh.mTextureCoordBuffer != null) {
+        if(maTextureCoordHandle != -1 && mesh.mTextureCoordBuffer != null) {
             // Stride 2 * 4 = 8 bytes: two floats per texture coordinate.
-            GLES20.glVertexAttribPointer(maTextureCoordHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, Mesh.mTextureCoordBuffer);
+            GLES20.glVertexAttribPointer(maTextureCoordHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, mesh.mTextureCoordBuffer);
             GLES20.glEnableVertexAttribArray(maTextureCoordHandle);
         }else if(maTextureCoordHandle != -1){
             GLES20.glDisableVertexAttribArray(maTextureCoordHandle);
         }
-        if(maColorHandle != -1 && Mesh.mColorBuffer != null){
+        if(maColorHandle != -1 && mesh.mColorBuffer != null){
             // Stride 4 * 4 = 16 bytes: four floats per vertex color.
-            GLES20.glVertexAttribPointer(maColorHandle, 4, GLES20.GL_FLOAT, false, 4 * 4, Mesh.mColorBuffer);
+            GLES20.glVertexAttribPointer(maColorHandle, 4, GLES20.GL_FLOAT, false, 4 * 4, mesh.mColorBuffer);
             GLES20.glEnableVertexAttribArray(maColorHandle);
         }else if(maColorHandle != -1){
             GLES20.glDisableVertexAttribArray(maColorHandle);
@@ -167,8 +167,8 @@ public class Shader {
 
         // Without an index buffer nothing is drawn. The count is the whole buffer capacity, read
         // as unsigned shorts, so indices range over 0..65535.
-        if(Mesh.mIndexBuffer != null) {
-            GLES20.glDrawElements(mEmDrawMethod, Mesh.mIndexBuffer.capacity(), GLES20.GL_UNSIGNED_SHORT, Mesh.mIndexBuffer);
+        if(mesh.mIndexBuffer != null) {
+            GLES20.glDrawElements(drawMethod, mesh.mIndexBuffer.capacity(), GLES20.GL_UNSIGNED_SHORT, mesh.mIndexBuffer);
         }
     }
 }
